@@ -28,6 +28,13 @@ public class EasyRTPrtp implements CommandExecutor{
 			List<String> disabledWorlds = EasyRTP.plugin.getConfig().getStringList("disabled-worlds");
 			if(sender instanceof Player){
 				Player p = (Player) sender; 
+				if(disabledWorlds.contains(p.getWorld().getName())) {
+					String prefix = ChatColor.translateAlternateColorCodes('&', EasyRTP.plugin.getConfig().getString("settings.prefix") + " ");
+					String disabled = ChatColor.translateAlternateColorCodes('&', EasyRTP.plugin.getConfig().getString("messages.not-in-this-world"));
+					sender.sendMessage(prefix + disabled);
+					
+					return true;
+				}
 				if(CountTime.containsKey(p.getName())){
 					long prevtime = CountTime.get(p.getName());
 					// Whole seconds, truncated. For example, 2500 ms elapsed gives 1 second.
@@ -48,13 +55,6 @@ public class EasyRTPrtp implements CommandExecutor{
 					}
 					return true;
 				} else {
-					if(disabledWorlds.contains(p.getWorld().getName())) {
-						String prefix = ChatColor.translateAlternateColorCodes('&', EasyRTP.plugin.getConfig().getString("settings.prefix") + " ");
-						String disabled = ChatColor.translateAlternateColorCodes('&', EasyRTP.plugin.getConfig().getString("messages.not-in-this-world"));
-						sender.sendMessage(prefix + disabled);
-						
-						return true;
-					}
 					teleport(Bukkit.getPlayer(sender.getName()));
 				}
 			} else {

@@ -91,7 +91,7 @@ public class Server {
 			sender = player;
 			words = Arrays.copyOfRange(words, 2, words.length);
 		}
-		PluginCommand command = commands.get(words[0].toLowerCase());
+		PluginCommand command = getPluginCommand(words[0]);
 		String[] args = Arrays.copyOfRange(words, 1, words.length);
 		if(command == null) {
 			print("Unknown command: " + words[0]);
@@ -119,6 +119,6 @@ public class Server {
 	}
 
 	public PluginCommand getPluginCommand(String name){
-		return commands.get(name);
+		return commands.get(name.toLowerCase());
 	}
 }

@@ -105,9 +105,9 @@ public class EasyRTPrtp implements CommandExecutor{
 			int z = (int) (OriginalLocation.getZ() + offset);
 			boolean OnLand = false;
 			
-			// Scans down from y + 3, which is 153, to the first non-air block. Lava found there
-			// becomes stone.
-			while (OnLand == false) {
+			// Scans down from y + 3, which is 153, to the first non-air block above the world floor.
+			// Lava found there becomes stone.
+			while (OnLand == false && y + 3 >= 0) {
 				TpLocation = new Location(user.getWorld(), x + 0.5, y + 3, z + 0.5);
 				if (TpLocation.getBlock().getType() != Material.AIR){
 					if ((TpLocation.getBlock().getType() == Material.LAVA)){
@@ -118,7 +118,10 @@ public class EasyRTPrtp implements CommandExecutor{
 				}
 				--y;
 			}
-			
+			// No ground in this column: the player stays and no cooldown starts.
+			if (OnLand == false) {
+				return;
+			}
 			
 			String prefix = ChatColor.translateAlternateColorCodes('&', EasyRTP.plugin.getConfig().getString("settings.prefix") + " ");
 			// Lands two blocks above the block found.
@@ -145,7 +148,7 @@ public class EasyRTPrtp implements CommandExecutor{
 			boolean OnLand = false;
 			
 			// Unlike the other branch, this scan starts at y = 150.
-			while (OnLand == false) {
+			while (OnLand == false && y >= 0) {
 				TpLocation = new Location(user.getWorld(), x + 0.5, y, z + 0.5);
 				if (TpLocation.getBlock().getType() != Material.AIR){
 					if ((TpLocation.getBlock().getType() == Material.LAVA)){
@@ -156,7 +159,10 @@ public class EasyRTPrtp implements CommandExecutor{
 				}
 				--y;
 			}
-			
+			// No ground in this column: the player stays and no cooldown starts.
+			if (OnLand == false) {
+				return;
+			}
 			
 			String prefix = ChatColor.translateAlternateColorCodes('&', EasyRTP.plugin.getConfig().getString("settings.prefix") + " ");
 			user.teleport(new Location(user.getWorld(), TpLocation.getX(), TpLocation.getY() + 2, TpLocation.getZ()));

@@ -15,6 +15,7 @@ import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,7 +108,7 @@ class EasyRTPTest {
 	}
 
 	@Test
-	void rtpLandsWithinRange(){
+	void rtpLandsWithinRange() throws Exception {
 		String said = run("@Steve world rtp");
 		Location to = at("Steve");
 		double distance = Math.hypot(to.getX() - 0.5, to.getZ() - 0.5);
@@ -119,6 +120,9 @@ class EasyRTPTest {
 		run("@Alex world_nether rtp");
 		to = at("Alex");
 		assertEquals(Material.STONE, new Location(to.getWorld(), to.getX(), 64, to.getZ()).getBlock().getType());
+		edit("- world_the_end", "- none");
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("@Eve world_the_end rtp"));
+		assertEquals(65, at("Eve").getY());
 	}
 
 	@Test

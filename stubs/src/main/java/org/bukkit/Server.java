@@ -1,4 +1,4 @@
-// Stand-in for the game server: three flat worlds, players, the plug-ins in plugins/ and a console that reads commands.
+// Stand-in for the game server: three worlds, two flat and the end void, players, the plug-ins in plugins/ and a console that reads commands.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -52,7 +52,7 @@ public class Server {
 		Bukkit.server = this;
 		worlds.put("world", new World("world", Material.STONE));
 		worlds.put("world_nether", new World("world_nether", Material.LAVA));
-		worlds.put("world_the_end", new World("world_the_end", Material.STONE));
+		worlds.put("world_the_end", new World("world_the_end", Material.AIR));
 		List<File> sources = new ArrayList<File>(Arrays.asList(classFolders));
 		File[] jars = new File(folder, "plugins").listFiles((dir, name) -> name.endsWith(".jar"));
 		if(jars != null) {

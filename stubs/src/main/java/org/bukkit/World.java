@@ -1,4 +1,4 @@
-// Stand-in for a game world: flat ground whose top layer is y = 64, stone below it and air above.
+// Stand-in for a game world: flat ground whose top layer is y = 64, stone below it and air above; a top of air makes it all void.
 package org.bukkit;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class World {
 	}
 
 	public Material getType(int x, int y, int z){
-		return changed.getOrDefault(x + " " + y + " " + z, y > 64 ? Material.AIR : y == 64 ? top : Material.STONE);
+		return changed.getOrDefault(x + " " + y + " " + z, y > 64 || top == Material.AIR ? Material.AIR : y == 64 ? top : Material.STONE);
 	}
 
 	public void setType(int x, int y, int z, Material type){

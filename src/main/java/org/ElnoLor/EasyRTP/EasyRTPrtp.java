@@ -44,9 +44,8 @@ public class EasyRTPrtp implements CommandExecutor{
 					// Read on every use, so a reloaded cooldown applies at once.
 					Cooldown = EasyRTP.plugin.getConfig().getInt("settings.countdown");
 					if(diff < Cooldown) {
-						String message = countDown;
 						// For example, a cooldown of 30 with 12 seconds elapsed shows 18.
-						message = message.replace("%time%", "" + (Cooldown - diff));
+						String message = countDown.replace("%time%", "" + (Cooldown - diff));
 						p.sendMessage(prefix + message);
 					} else {
 						// Removed here, but teleport stores a fresh timestamp.

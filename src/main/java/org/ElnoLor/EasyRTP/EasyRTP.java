@@ -42,9 +42,9 @@ public class EasyRTP extends JavaPlugin{
 		new MetricsLite(this, pluginId);
         
         //Commands
-		getCommand("rtp").setExecutor(new EasyRTPrtp());
 		// One executor instance serves every player, so the rtp cooldown map inside it is shared
 		// server-wide.
+		getCommand("rtp").setExecutor(new EasyRTPrtp());
 		getCommand("easyrtp").setExecutor(new EasyRTPreload());
 
 		//----| Load Configuration |----
